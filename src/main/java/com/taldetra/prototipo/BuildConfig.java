@@ -1,0 +1,5 @@
+package com.taldetra.prototipo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,137 @@
+package com.taldetra.prototipo;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.taldetra.cardma.Card;
+import com.taldetra.screens.Handview;
+import com.taldetra.screens.SharedResources;
+
+/**
+ * Turns server text messages into Handview/GameClient calls and builds the outgoing messages.
+ */
+public class ClientMSG {
+
+	ComClient cc;
+	Handview s;
+	
+	public ClientMSG(String ip, int port, Handview s){
+		// On Applet and WebGL no ComClient is created and cc stays null. sendMessage checks for
+		// this and drops the message.
+		if (Gdx.app.getType() != Application.ApplicationType.Applet && Gdx.app.getType() != Application.ApplicationType.WebGL)
+			cc = new WSClient(ip, port, this);
+		this.s = s;
+	}
+
+	void onMessage(String message){
+		// Messages are whitespace-separated with the type first. Integer.valueOf throws on a
+		// non-numeric field, and a message with too few fields throws an index exception.
+		String[] values = message.split("\\s+");
+		
+		//SOLO DEBUG
+		System.out.println("Message received: <" + message + ">");
+		
+
+		if(values[0].equals("MSG_GAME_STARTED")){
+			s.startGame(values[1]);
+		}
+		
+		else if (values[0].equals("MSG_GAME_FINISHED")){
+			s.endGame(Integer.valueOf(values[1]), values[2], Integer.valueOf(values[3]));
+		}
+		
+		else if (values[0].equals("MSG_GIVE_CARD")){
+			s.getGameClient().onCardGiven(values[1], values[2], Integer.valueOf(values[3]), Integer.valueOf(values[4]), Integer.valueOf(values[5]));
+		}
+		
+		else if (values[0].equals("MSG_TURN_STARTED")){
+			// values[1] is the id of the player whose turn starts. It is compared with the id this
+			// client got from the server.
+			if(Integer.valueOf(values[1]).intValue() == getId()){
+				s.getGameClient().onMyTurn();
+			}
+			else
+				s.getGameClient().onOtherTurn(Integer.valueOf(values[1]), values[2]);
+		}
+		
+		else if (values[0].equals("MSG_TURN_ENDED")){ //TURNO ACABADO: no requiere acción
+		}
+
+		else if (values[0].equals("MSG_CARD_GIVEN")){
+			s.getGameClient().onOtherCardGiven(Integer.valueOf(values[1]), values[2], values[3], Integer.valueOf(values[4]));
+		}
+
+		else if (values[0].equals("MSG_CARD_TAKEN")){
+			s.getGameClient().onOtherCardTaken(Integer.valueOf(values[1]), values[2], values[3], Integer.valueOf(values[4]));
+		}
+
+		else if (values[0].equals("MSG_PLAY_RESOLVED")){
+			s.getGameClient().onPlayResolved(Integer.valueOf(values[1]), values[2], Integer.valueOf(values[3]));
+		}
+		else if(values[0].equals("MSG_ERROR")){
+			// The game client exists only after MSG_GAME_STARTED, and an error can arrive before
+			// that.
+			if(s.getGameClient()!=null)
+				s.getGameClient().onError(values[1]);
+		}
+		else if(values[0].equals("MSG_SPECIAL_ACTION")){
+			s.getGameClient().onSpecialAction(values[1],values[2], values[3]);
+		}
+		else{
+			System.out.println("CLIENT RECEIVED MSG : " + message);
+		}
+	}
+
+	private void sendMessage(String message){
+		if (cc != null && cc.isConnected())
+			cc.sendMsg(message);
+	}
+
+	public int getId(){
+		return cc.getId();
+	}
+	
+	public boolean isConnected(){
+		return cc.isConnected();
+	}
+	
+	public void onDisconnected(){
+		s.onPlayerDisconnected();
+	}
+	
+	public void close(){
+		cc.close();
+	}
+	
+	public void joinGame(){
+		// Fields are joined with single spaces, so a value that contains whitespace would shift
+		// every later field.
+		sendMessage("MSG_JOIN_GAME " + getId() + " " + SharedResources.getPlayerName() + " " + SharedResources.getFavoriteAvatar());
+	}
+	
+	public void quitGame(){
+		sendMessage("MSG_QUIT_GAME " + getId() + " " + SharedResources.getPlayerName());
+	}
+
+	public void endTurn() {
+		sendMessage("MSG_END_TURN " + getId() + " " + SharedResources.getPlayerName());
+	}
+	
+	public void takeCard(int pileID){
+		sendMessage("MSG_TAKE_CARD "  + getId() + " " + SharedResources.getPlayerName() + " " + pileID);
+	}
+	
+	public void throwCard(Card card, String playerName, int pileID) {
+		sendMessage("MSG_THROW_CARD " + getId() + " "+ SharedResources.getPlayerName() + " " + card.toSend()+ " " + pileID);
+	}
+	
+	public void specialAction(String param1, String param2, String param3){
+		// Unlike the other messages, the action name comes before the player id.
+		sendMessage("MSG_SPECIAL_ACTION " + param1 + " " + getId() + " " + SharedResources.getPlayerName() + " " + 
+				param2 + " " + param3);
+	}
+	
+	public void requestID(){
+		sendMessage("MSG_REQUEST_ID");
+	}
+
+}
