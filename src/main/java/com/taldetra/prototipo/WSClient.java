@@ -19,9 +19,10 @@ public class WSClient implements ComClient {
 	public WSClient(String ip, int port, ClientMSG c){
 		this.port = port;
 		this.connected = false;
-		connectClient(ip);
 		this.myID = -1;
 		this.c = c;
+		// Connects last: onOpen and onClose may run at once and read myID and c.
+		connectClient(ip);
 	}
 		
 	
