@@ -22,7 +22,17 @@ public class ClientMSG {
 		this.s = s;
 	}
 
-	void onMessage(String message){
+	void onMessage(final String message){
+		// The socket's thread hands each message to the render thread, which owns the stage and
+		// the cards: a card drawn while the socket's thread iterates its group crashed the program.
+		Gdx.app.postRunnable(new Runnable(){
+			public void run(){
+				handleMessage(message);
+			}
+		});
+	}
+
+	private void handleMessage(String message){
 		// Messages are whitespace-separated with the type first. Integer.valueOf throws on a
 		// non-numeric field, and a message with too few fields throws an index exception.
 		String[] values = message.split("\\s+");
@@ -95,7 +105,11 @@ public class ClientMSG {
 	}
 	
 	public void onDisconnected(){
-		s.onPlayerDisconnected();
+		Gdx.app.postRunnable(new Runnable(){
+			public void run(){
+				s.onPlayerDisconnected();
+			}
+		});
 	}
 	
 	public void close(){
