@@ -51,6 +51,9 @@ public class Handview implements Screen {
 		gameRunning = false;
 		joinGameMSGSent=false;
 		selectionSystem = true;
+		// A selection left by an earlier screen (a tapped avatar) would send every card tap to
+		// destinationSelected, which nothing reads.
+		SharedResources.sourceSelected = null;
 		// The connection to port 8080 starts when this screen is built, not when it is shown.
 		clientMSG = new ClientMSG(SharedResources.getLastServerIP(), 8080, this);
 		System.out.println("On the handview");
