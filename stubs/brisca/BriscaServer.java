@@ -264,8 +264,11 @@ public class BriscaServer extends WebSocketServer {
 			if (p == null)
 				return;
 			waiting.remove(p);
-			if (p.game != null)
+			if (p.game != null) {
+				// Only the others are told: the closing connection can no longer be asked isOpen.
+				p.game.players.remove(p);
 				end(p.game, "MSG_GAME_FINISHED -1 NOT_ENOUGH_PLAYERS 0");
+			}
 		}
 	}
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import brisca.BriscaServer;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.taldetra.screens.Handview;
 import com.taldetra.screens.IPDialog;
@@ -215,12 +216,12 @@ public class GameTest {
 	@Test
 	public void backOpensTheGameMenu() throws Exception {
 		openGame();
-		holdKey("Escape", () -> waitFor("the game menu", () -> shows("Menu de Juego")));
+		holdKey(Keys.ESCAPE, () -> waitFor("the game menu", () -> shows("Menu de Juego")));
 		tap("Volver");
 		waitFor("the menu to close", () -> visible(OnGameDialog.class).isEmpty());
 		assertTrue(onRender(() -> screen() == game && hand().size() == 3));
 
-		holdKey("Escape", () -> waitFor("the game menu", () -> shows("Menu de Juego")));
+		holdKey(Keys.ESCAPE, () -> waitFor("the game menu", () -> shows("Menu de Juego")));
 		tap("Salir");
 		assertTrue(onRender(() -> screen() == SharedResources.ipDialog));
 	}

@@ -2,6 +2,7 @@ package com.taldetra.screens;
 
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -9,6 +10,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -22,7 +24,7 @@ import com.taldetra.prototipo.JAVAClient;
 /**
  * The program in its 800x480 window (as DesktopLauncher opens it, but without System.exit on
  * exit), driven as a user drives it: touches and typed keys go to the screen's input processor,
- * held keys come from the X server through xdotool.
+ * held keys are read by the screens' key polling.
  */
 public class ClientWindow {
 
@@ -155,14 +157,29 @@ public class ClientWindow {
 		void until() throws Exception;
 	}
 
-	/** Holds a key in the window while waiting for what it does: the screens poll it each frame. */
-	public static void holdKey(String key, Wait wait) throws Exception {
-		new ProcessBuilder("xdotool", "search", "--name", "^CARDma$", "windowfocus", "--sync", "keydown", key)
-				.inheritIO().start().waitFor();
+	private static volatile int heldKey = -1;
+	private static volatile Object heldOn;
+
+	/**
+	 * Holds a key while waiting for what it does: the screens poll it each frame. As a user's, the
+	 * press ends once the screen it began on has gone, so a slow frame can't carry it on to the next.
+	 */
+	public static void holdKey(int key, Wait wait) throws Exception {
+		onRender(() -> {
+			if (!Proxy.isProxyClass(Gdx.input.getClass())) {
+				final Input input = Gdx.input;
+				Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] {Input.class},
+						(proxy, method, args) -> method.getName().equals("isKeyPressed") && args[0].equals(heldKey)
+								&& screen() == heldOn ? true : method.invoke(input, args));
+			}
+			heldOn = screen();
+			heldKey = key;
+			return null;
+		});
 		try {
 			wait.until();
 		} finally {
-			new ProcessBuilder("xdotool", "keyup", key).inheritIO().start().waitFor();
+			heldKey = -1;
 		}
 	}
 }

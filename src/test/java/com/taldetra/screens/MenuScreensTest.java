@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.taldetra.cardma.AboutWindow;
 import com.taldetra.cardma.Avatar;
@@ -121,8 +122,8 @@ public class MenuScreensTest {
 	public void backReturnsFromTheAddressAndAvatarScreens() throws Exception {
 		tap("Jugar");
 		tap("OK");
-		holdKey("Escape", () -> waitFor("the avatar screen", () -> screen() == SharedResources.optionSelector));
-		holdKey("Escape", () -> waitFor("the main menu", () -> screen() == SharedResources.mainMenu));
+		holdKey(Keys.ESCAPE, () -> waitFor("the avatar screen", () -> screen() == SharedResources.optionSelector));
+		holdKey(Keys.ESCAPE, () -> waitFor("the main menu", () -> screen() == SharedResources.mainMenu));
 		assertTrue(running());
 	}
 }

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
+
 /** Back or escape on the main menu ends the program. */
 public class QuitTest {
 
 	@Test
 	public void backOnTheMainMenuExits() throws Exception {
 		open();
-		holdKey("Escape", () -> {
+		holdKey(Keys.ESCAPE, () -> {
 			long end = System.currentTimeMillis() + 120000;
 			while (running() && System.currentTimeMillis() < end)
 				Thread.sleep(100);
