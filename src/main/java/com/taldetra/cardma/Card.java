@@ -75,7 +75,7 @@ public class Card extends Actor {
 			 back.setPosition(getX(), getY());
 			 back.setOrigin(getOriginX(), getOriginY());
 			 back.setSize(getWidth(), getHeight());
-			 card.setScale(getParent().getScaleX(), getParent().getScaleY());
+			 back.setScale(getScaleX(), getScaleY());
 			 back.setRotation(getRotation());		 
 			 back.draw(batch);
 		 }
@@ -142,8 +142,8 @@ public class Card extends Actor {
 	public boolean equals(Object obj){
 		if(obj instanceof Card){
 			Card c = (Card) obj;
-			return (cardSet==c.cardSet &&
-					cardClass==c.cardClass &&
+			return (cardSet.equals(c.cardSet) &&
+					cardClass.equals(c.cardClass) &&
 					cardNumber==c.cardNumber &&
 					cardValue==c.cardValue);
 		}
@@ -155,7 +155,7 @@ public class Card extends Actor {
 	
 	public String toString(){
 		String cardName = "";
-		if(cardSet == "spanishSet"){
+		if(cardSet.equals("spanishSet")){
 			// Uses the same rank digit as getSpanishFacialNumber; for example, 13 has digit 3 and
 			// becomes "el 4 de".
 			if(cardNumber%10==0){
@@ -177,13 +177,13 @@ public class Card extends Actor {
 				cardName = "el " + (cardNumber%10+1) + " de ";
 			}
 			
-			if(cardClass == "coins"){
+			if(cardClass.equals("coins")){
 				cardName += "oros";
 			}
-			else if(cardClass=="cups"){
+			else if(cardClass.equals("cups")){
 				cardName += "copas";
 			}
-			else if(cardClass=="swords"){
+			else if(cardClass.equals("swords")){
 				cardName += "espadas";
 			}
 			else{

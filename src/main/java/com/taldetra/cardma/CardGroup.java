@@ -119,8 +119,9 @@ public class CardGroup extends Group {
 		
 		if(size>0){
 			for(int i=0; i<size; i++){
-				// MathUtils.random(n) is inclusive, so indices range over 0..size-1.
-				random = MathUtils.random(size-1);
+				// Each position takes a card from itself or the positions after it (MathUtils.random is
+				// inclusive), so every order is equally likely.
+				random = MathUtils.random(i, size-1);
 				System.out.println(random);
 				swapActor(i, random);
 			}

@@ -3,9 +3,15 @@ package com.taldetra.cardma;
 import static com.taldetra.screens.SharedResources.createOneSpanishCard;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.taldetra.screens.ClientWindow;
 
 /** The card rules the game jobs rest on: suit by tens, points and face value by units. */
@@ -33,5 +39,37 @@ public class CardTest {
 		assertEquals("el CABALLO de bastos", createOneSpanishCard(38).toString());
 		assertEquals(createOneSpanishCard(5), createOneSpanishCard(5));
 		assertNotEquals(createOneSpanishCard(5), createOneSpanishCard(15));
+	}
+
+	@Test
+	public void aCardWhoseStringsWereBuiltAtRunTimeIsFoundAndRemoved() {
+		CardGroup hand = new CardGroup(false, 10, 10);
+		hand.addCard("spanishSet", 38, -1);
+		Card parsed = new Card(null, new String("spanishSet"), new String("clubs"), 38, 3);
+		assertEquals(0, hand.findCard(parsed));
+		assertTrue(hand.removeCard(parsed));
+		assertEquals(0, hand.getGroupSize());
+	}
+
+	@Test
+	public void shufflingThreeCardsGivesEachOrderASixthOfTheTime() {
+		MathUtils.random.setSeed(1);
+		Card[] cards = {createOneSpanishCard(0), createOneSpanishCard(1), createOneSpanishCard(2)};
+		Map<String, Integer> orders = new HashMap<String, Integer>();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new ByteArrayOutputStream()));	// shuffle prints each index
+		for (int n = 0; n < 6000; n++) {
+			// Each time from the same order, as a fresh deck is shuffled.
+			CardGroup group = new CardGroup(true, 0, 0);
+			for (Card c : cards)
+				group.addCard(c, -1);
+			group.shuffle();
+			String order = "" + group.getCard(0).getCardNumber() + group.getCard(1).getCardNumber() + group.getCard(2).getCardNumber();
+			orders.put(order, orders.containsKey(order) ? orders.get(order) + 1 : 1);
+		}
+		System.setOut(out);
+		assertEquals(6, orders.size());
+		for (int count : orders.values())
+			assertEquals(orders.toString(), 1000, count, 75);
 	}
 }
