@@ -72,6 +72,7 @@ public class Avatar extends Actor {
 	
 	
 	public void changeAvatar(int avatarID){
+		this.avatarID = avatarID;
 		sp = new Sprite(SharedResources.getAvatar(avatarID));
 	}
 	

@@ -79,6 +79,13 @@ public class MenuScreensTest {
 		assertTrue(onRender(() -> screen() instanceof IPDialog && screen() == SharedResources.ipDialog));
 		assertEquals("Ana1bc2d3e", SharedResources.getPlayerName());
 		assertEquals(1, SharedResources.getFavoriteAvatar());
+		// An avatar set by its id cycles on from that id.
+		assertEquals(4, (int) onRender(() -> {
+			Avatar avatar = new Avatar(0, "Ana", 0);
+			avatar.changeAvatar(3);
+			avatar.changeAvatarNext();
+			return avatar.getAvatarID();
+		}));
 	}
 
 	@Test
