@@ -15,8 +15,8 @@ public class ClientMSG {
 	Handview s;
 	
 	public ClientMSG(String ip, int port, Handview s){
-		// On Applet and WebGL no ComClient is created and cc stays null. sendMessage checks for
-		// this and drops the message.
+		// On Applet and WebGL no ComClient is created and cc stays null. sendMessage then drops the
+		// message, getId gives -1 (no id) and close does nothing.
 		if (Gdx.app.getType() != Application.ApplicationType.Applet && Gdx.app.getType() != Application.ApplicationType.WebGL)
 			cc = new WSClient(ip, port, this);
 		this.s = s;
@@ -97,7 +97,7 @@ public class ClientMSG {
 	}
 
 	public int getId(){
-		return cc.getId();
+		return cc == null ? -1 : cc.getId();
 	}
 	
 	public boolean isConnected(){
@@ -113,7 +113,8 @@ public class ClientMSG {
 	}
 	
 	public void close(){
-		cc.close();
+		if (cc != null)
+			cc.close();
 	}
 	
 	public void joinGame(){
