@@ -82,11 +82,11 @@ public class AvatarNameDialog implements Screen{
                 		SharedResources.errorSound.play();
                 	}
                 }
-                else if (playerName.length()>10){
-                	SharedResources.errorSound.play();
-                }
                 else if(key == '\r'){
                 	textField.getOnscreenKeyboard().show(false);
+                }
+                else if (playerName.length()>10){
+                	SharedResources.errorSound.play();
                 }
 
                 else if ((key != ' ') && (key != (char) 241) && Character.isLetterOrDigit(key )){

@@ -158,6 +158,7 @@ public class Handview implements Screen {
 	@Override
 	public void dispose() {
 		batch.dispose();
+		stage.dispose();
 	}
 	
 	public GameClient getGameClient(){

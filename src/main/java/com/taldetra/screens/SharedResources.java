@@ -264,6 +264,7 @@ public class SharedResources {
 		for (Sound sound : avatarSounds) {
 			sound.dispose();
 		}
+		errorSound.dispose();
 	}
 
 }
