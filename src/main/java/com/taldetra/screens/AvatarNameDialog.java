@@ -141,7 +141,7 @@ public class AvatarNameDialog implements Screen{
         timer += Gdx.graphics.getDeltaTime();
         // The 0.5s delay stops a back press still held from the previous screen from leaving at
         // once. show() resets the timer.
-        if ((Gdx.input.isKeyPressed( Keys.BACK) || Gdx.input.isKeyPressed(131)) && timer > 0.5f){
+        if ((Gdx.input.isKeyPressed( Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE)) && timer > 0.5f){
         	SharedResources.goBack(this);
         }
     }

@@ -117,7 +117,7 @@ public class Handview implements Screen {
         }
         // keyPressed stops a held key from opening a new dialog every frame. OnGameDialog.result
         // clears it.
-        if (!keyPressed && (Gdx.input.isKeyPressed( Keys.BACK) || Gdx.input.isKeyPressed(131))){
+        if (!keyPressed && (Gdx.input.isKeyPressed( Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE))){
     		keyPressed=true;
     		showOptionsDialog("Menu de Juego", "");
         }
