@@ -81,11 +81,11 @@ public class CardGroup extends Group {
 						// Even-indexed cards go in the upper row, raised by 75*scale; odd ones go
 						// below and then advance the column, so each pair shares an x.
 						if(i%2==0){
-							card.setPosition((int)(startingPointX + (j*padding)), startingPointY + MIN_ROW_HEIGHT*scale);
+							card.setPosition(startingPointX + (j*padding), startingPointY + MIN_ROW_HEIGHT*scale);
 			
 						}
 						else{
-							card.setPosition((int)(startingPointX + (j*padding)), (int)(startingPointY));
+							card.setPosition(startingPointX + (j*padding), startingPointY);
 							j++;
 						}
 						i++;
@@ -103,7 +103,7 @@ public class CardGroup extends Group {
 						}
 						int i=0;
 						for(Actor card : cardsInGroup) {
-							card.setPosition((int)(startingPointX + (i*padding)), (int)(startingPointY));
+							card.setPosition(startingPointX + (i*padding), startingPointY);
 							card.setSize(cardWidth, cardHeight);
 							i++;
 							card.draw(batch, parentAlpha);
@@ -193,7 +193,7 @@ public class CardGroup extends Group {
 		// -------------------------- LOCK --------------------------
 		synchronized(cardsInGroup){
 			for(Actor a: cardsInGroup){
-				if(((Card)a).equals(card)){
+				if(a.equals(card)){
 					return i;
 				}
 				i++;
@@ -295,7 +295,7 @@ public class CardGroup extends Group {
 		synchronized(cardsInGroup){	
 			// An out-of-range position or an empty group yields null rather than an exception.
 			if(size!=0 && pos>=0 && pos<size){	
-				card = ((Card)cardsInGroup.get(pos)); //return the instance
+				card = (Card)cardsInGroup.get(pos); //return the instance
 			}
 			return card; // not found or no cards
 		}
@@ -332,7 +332,7 @@ public class CardGroup extends Group {
 			groupName = "Cartas en el grupo: ";
 			for(Actor a: cardsInGroup){
 				if(!((Card)a).isFliped()){
-					groupName += ((Card)a).toString() + ", ";
+					groupName += a.toString() + ", ";
 				}
 			}
 		}

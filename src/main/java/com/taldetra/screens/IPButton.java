@@ -56,7 +56,7 @@ class IPButton extends TextButton
 				{
 					// A key is appended only while the IP is shorter than 17 characters.
 					if(ipToCheck.length()<17)
-						IPDialog.IP = IPDialog.IP.concat(String.valueOf(text));
+						IPDialog.IP = IPDialog.IP.concat(text);
 					else 
 						SharedResources.errorSound.play();
 				}

@@ -50,18 +50,18 @@ public class IPDialog implements Screen {
 		int bW=261;
 		int bH=91;
 
-		IPButton button1 = new IPButton("1", SharedResources.getSkin(), IPDialog.this);
-		IPButton button2 = new IPButton("2", SharedResources.getSkin(), IPDialog.this);
-		IPButton button3 = new IPButton("3", SharedResources.getSkin(), IPDialog.this);
-		IPButton button4 = new IPButton("4", SharedResources.getSkin(), IPDialog.this);
-		IPButton button5 = new IPButton("5", SharedResources.getSkin(), IPDialog.this);
-		IPButton button6 = new IPButton("6", SharedResources.getSkin(), IPDialog.this);
-		IPButton button7 = new IPButton("7", SharedResources.getSkin(), IPDialog.this);
-		IPButton button8 = new IPButton("8", SharedResources.getSkin(), IPDialog.this);
-		IPButton button9 = new IPButton("9", SharedResources.getSkin(), IPDialog.this);
-		IPButton button10= new IPButton("Supr", SharedResources.getSkin(), IPDialog.this);
-		IPButton button11= new IPButton("0", SharedResources.getSkin(), IPDialog.this);
-		IPButton button12= new IPButton("./OK", SharedResources.getSkin(), IPDialog.this);
+		IPButton button1 = new IPButton("1", SharedResources.getSkin(), this);
+		IPButton button2 = new IPButton("2", SharedResources.getSkin(), this);
+		IPButton button3 = new IPButton("3", SharedResources.getSkin(), this);
+		IPButton button4 = new IPButton("4", SharedResources.getSkin(), this);
+		IPButton button5 = new IPButton("5", SharedResources.getSkin(), this);
+		IPButton button6 = new IPButton("6", SharedResources.getSkin(), this);
+		IPButton button7 = new IPButton("7", SharedResources.getSkin(), this);
+		IPButton button8 = new IPButton("8", SharedResources.getSkin(), this);
+		IPButton button9 = new IPButton("9", SharedResources.getSkin(), this);
+		IPButton button10= new IPButton("Supr", SharedResources.getSkin(), this);
+		IPButton button11= new IPButton("0", SharedResources.getSkin(), this);
+		IPButton button12= new IPButton("./OK", SharedResources.getSkin(), this);
 
 		ipLabel = new TextField(IP,SharedResources.getSkin());
 		ipLabel.setTextFieldListener(new TextFieldListener(){
