@@ -108,7 +108,7 @@ public class BriscaClient implements GameClient{
 	}
 
 	@Override
-	public void onCardTaken(String cardSet, String cardClass, int cardNumber, int cardValue, int PileID) {
+	public void onCardTaken(String cardSet, String cardClass, int cardNumber, int cardValue, int pileID) {
 	    playerHandGroup.addCard(cardSet, cardNumber, -1);
 	}
 
@@ -117,7 +117,7 @@ public class BriscaClient implements GameClient{
 	 * card must be in hand; otherwise getCard yields null for a -1 position.
 	 */
 	@Override
-	public void onCardThrown(String cardSet, String cardClass, int cardNumber, int cardValue, int PileID) {
+	public void onCardThrown(String cardSet, String cardClass, int cardNumber, int cardValue, int pileID) {
 		
 		// only affects this client if it is its turn
 		if(isMyTurn){
@@ -168,18 +168,18 @@ public class BriscaClient implements GameClient{
 	}
 
 	@Override
-	public void onOtherCardGiven(int playerID, String playerName, String cardSet, int PileID) {
+	public void onOtherCardGiven(int playerID, String playerName, String cardSet, int pileID) {
 		
 	}
 
 	@Override
-	public void onOtherCardTaken(int playerID, String playerName, String cardSet, int PileID) {	
+	public void onOtherCardTaken(int playerID, String playerName, String cardSet, int pileID) {	
 		
 	}
 
 	@Override
 	public void onOtherCardThrown(int playerID, String playerName, String cardSet, String cardClass,
-			int cardNumber, int cardValue, int PileID) {
+			int cardNumber, int cardValue, int pileID) {
 		
 		
 	}
@@ -202,7 +202,7 @@ public class BriscaClient implements GameClient{
 	}
 
 	@Override
-	public void onPlayResolved(Integer playerID, String playerName, int Points) {
+	public void onPlayResolved(Integer playerID, String playerName, int points) {
 		
 		
 	}

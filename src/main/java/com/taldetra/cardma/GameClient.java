@@ -6,33 +6,33 @@ package com.taldetra.cardma;
  */
 public interface GameClient {
 
-	public void onCardGiven(String cardSet, String cardClass, int cardNumber, int cardValue, int PileID);
+	public void onCardGiven(String cardSet, String cardClass, int cardNumber, int cardValue, int pileID);
 
-	public void onCardTaken(String cardSet, String cardClass, int cardNumber, int cardValue, int PileID);
+	public void onCardTaken(String cardSet, String cardClass, int cardNumber, int cardValue, int pileID);
 
-	public void onCardThrown(String cardSet, String cardClass, int cardNumber, int cardValue, int PileID);
+	public void onCardThrown(String cardSet, String cardClass, int cardNumber, int cardValue, int pileID);
 
 	/**
-	 * BriscaClient also receives status markers such as "ENDED_BY_SERVER" in the second argument.
+	 * BriscaClient also receives status markers such as "ENDED_BY_SERVER" in winner.
 	 */
-	public void onEndGame(boolean youwin, String gameName, int score);
+	public void onEndGame(boolean youwin, String winner, int score);
 
 	public void onError(String errorString);
 
-	public void onOtherCardGiven(int playerID, String playerName, String cardSet, int PileID);
+	public void onOtherCardGiven(int playerID, String playerName, String cardSet, int pileID);
 
-	public void onOtherCardTaken(int playerID, String playerName, String cardSet, int PileID);
+	public void onOtherCardTaken(int playerID, String playerName, String cardSet, int pileID);
 
 	public void onOtherCardThrown(int playerID, String playerName, String cardSet, String cardClass,
-			int cardNumber, int cardValue, int PileID);
+			int cardNumber, int cardValue, int pileID);
 
 	public void onOtherTurn(Integer playerID, String playerName);
 
 	public void onMyTurn();
 
-	public void onPlayResolved(Integer playerID, String playerName, int Points);
+	public void onPlayResolved(Integer playerID, String playerName, int points);
 	
-	public void onSpecialAction(String string, String string2, String string3);
+	public void onSpecialAction(String param1, String param2, String param3);
 	
 	/**
 	 * Outgoing counterpart of onSpecialAction: sends a special action to the server.
