@@ -12,14 +12,14 @@ import com.taldetra.screens.SharedResources;
 public class ClientMSG {
 
 	ComClient cc;
-	Handview s;
+	Handview handView;
 	
-	public ClientMSG(String ip, int port, Handview s){
+	public ClientMSG(String ip, int port, Handview handView){
 		// On Applet and WebGL no ComClient is created and cc stays null. sendMessage then drops the
 		// message, getId gives -1 (no id) and close does nothing.
 		if (Gdx.app.getType() != Application.ApplicationType.Applet && Gdx.app.getType() != Application.ApplicationType.WebGL)
 			cc = new WSClient(ip, port, this);
-		this.s = s;
+		this.handView = handView;
 	}
 
 	void onMessage(final String message){
@@ -42,49 +42,49 @@ public class ClientMSG {
 		
 
 		if(values[0].equals("MSG_GAME_STARTED")){
-			s.startGame(values[1]);
+			handView.startGame(values[1]);
 		}
 		
 		else if (values[0].equals("MSG_GAME_FINISHED")){
-			s.endGame(Integer.valueOf(values[1]), values[2], Integer.valueOf(values[3]));
+			handView.endGame(Integer.valueOf(values[1]), values[2], Integer.valueOf(values[3]));
 		}
 		
 		else if (values[0].equals("MSG_GIVE_CARD")){
-			s.getGameClient().onCardGiven(values[1], values[2], Integer.valueOf(values[3]), Integer.valueOf(values[4]), Integer.valueOf(values[5]));
+			handView.getGameClient().onCardGiven(values[1], values[2], Integer.valueOf(values[3]), Integer.valueOf(values[4]), Integer.valueOf(values[5]));
 		}
 		
 		else if (values[0].equals("MSG_TURN_STARTED")){
 			// values[1] is the id of the player whose turn starts. It is compared with the id this
 			// client got from the server.
 			if(Integer.valueOf(values[1]).intValue() == getId()){
-				s.getGameClient().onMyTurn();
+				handView.getGameClient().onMyTurn();
 			}
 			else
-				s.getGameClient().onOtherTurn(Integer.valueOf(values[1]), values[2]);
+				handView.getGameClient().onOtherTurn(Integer.valueOf(values[1]), values[2]);
 		}
 		
 		else if (values[0].equals("MSG_TURN_ENDED")){ //TURNO ACABADO: no requiere acción
 		}
 
 		else if (values[0].equals("MSG_CARD_GIVEN")){
-			s.getGameClient().onOtherCardGiven(Integer.valueOf(values[1]), values[2], values[3], Integer.valueOf(values[4]));
+			handView.getGameClient().onOtherCardGiven(Integer.valueOf(values[1]), values[2], values[3], Integer.valueOf(values[4]));
 		}
 
 		else if (values[0].equals("MSG_CARD_TAKEN")){
-			s.getGameClient().onOtherCardTaken(Integer.valueOf(values[1]), values[2], values[3], Integer.valueOf(values[4]));
+			handView.getGameClient().onOtherCardTaken(Integer.valueOf(values[1]), values[2], values[3], Integer.valueOf(values[4]));
 		}
 
 		else if (values[0].equals("MSG_PLAY_RESOLVED")){
-			s.getGameClient().onPlayResolved(Integer.valueOf(values[1]), values[2], Integer.valueOf(values[3]));
+			handView.getGameClient().onPlayResolved(Integer.valueOf(values[1]), values[2], Integer.valueOf(values[3]));
 		}
 		else if(values[0].equals("MSG_ERROR")){
 			// The game client exists only after MSG_GAME_STARTED, and an error can arrive before
 			// that.
-			if(s.getGameClient()!=null)
-				s.getGameClient().onError(values[1]);
+			if(handView.getGameClient()!=null)
+				handView.getGameClient().onError(values[1]);
 		}
 		else if(values[0].equals("MSG_SPECIAL_ACTION")){
-			s.getGameClient().onSpecialAction(values[1],values[2], values[3]);
+			handView.getGameClient().onSpecialAction(values[1],values[2], values[3]);
 		}
 		else{
 			System.out.println("CLIENT RECEIVED MSG : " + message);
@@ -107,7 +107,7 @@ public class ClientMSG {
 	public void onDisconnected(){
 		Gdx.app.postRunnable(new Runnable(){
 			public void run(){
-				s.onPlayerDisconnected();
+				handView.onPlayerDisconnected();
 			}
 		});
 	}

@@ -14,14 +14,14 @@ public class WSClient implements ComClient {
 	private int port;
 	private boolean connected;
 	private int myID;
-	private ClientMSG c;
+	private ClientMSG clientMSG;
 	
-	public WSClient(String ip, int port, ClientMSG c){
+	public WSClient(String ip, int port, ClientMSG clientMSG){
 		this.port = port;
 		this.connected = false;
 		this.myID = -1;
-		this.c = c;
-		// Connects last: onOpen and onClose may run at once and read myID and c.
+		this.clientMSG = clientMSG;
+		// Connects last: onOpen and onClose may run at once and read myID and clientMSG.
 		connectClient(ip);
 	}
 		
@@ -59,7 +59,7 @@ public class WSClient implements ComClient {
 						myID = Integer.valueOf(values[1]).intValue();
 					}
 					else{
-						c.onMessage(message);
+						clientMSG.onMessage(message);
 					}
 				}
 				
@@ -73,7 +73,7 @@ public class WSClient implements ComClient {
 				public void onClose(int code, String reason, boolean remote) {
 					// ClientMSG is told of every close, whether the server or this side closed.
 					connected = false;
-					c.onDisconnected();
+					clientMSG.onDisconnected();
 				}
 			};
 			wsc.connect();
