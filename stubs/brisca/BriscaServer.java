@@ -14,6 +14,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -65,6 +67,25 @@ public class BriscaServer extends WebSocketServer {
 		super(new InetSocketAddress(port));
 		this.playersPerGame = playersPerGame;
 		this.random = random;
+	}
+
+	/**
+	 * Java-WebSocket 1.3.0's selector thread can turn off a connection's write interest just after a
+	 * send from another thread turned it on, and the message then waits for the next one. Output
+	 * left waiting is pushed on every 100 ms.
+	 */
+	@Override
+	public void start() {
+		super.start();
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				synchronized (connections()) {
+					for (WebSocket conn : connections())
+						if (conn.hasBufferedData())
+							onWriteDemand(conn);
+				}
+			}
+		}, 100, 100);
 	}
 
 	public static void main(String[] args) {
