@@ -206,8 +206,10 @@ public class GameTest {
 
 		tap("Reconectar");
 		join();
+		// Only this client's connection: once the rival's closed, the server would end the game first.
 		for (WebSocket connection : new ArrayList<WebSocket>(server.connections()))
-			connection.close(CloseFrame.GOING_AWAY);
+			if (!connection.getRemoteSocketAddress().equals(rival.getConnection().getLocalSocketAddress()))
+				connection.close(CloseFrame.GOING_AWAY);
 		waitFor("the lost connection", () -> shows("Servidor cerrado"));
 		tap("Salir");
 		assertTrue(onRender(() -> screen() == SharedResources.ipDialog));
